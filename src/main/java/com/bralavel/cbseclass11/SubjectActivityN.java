@@ -12,8 +12,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bralavel.cbseclass11.adapter.ViewPagerAdapterSub;
 import com.bralavel.cbseclass11.fragment.EngFragSub;
-import com.bralavel.cbseclass11.fragment.HindiFragSub;
-import com.bralavel.cbseclass11.fragment.UrduFragSub;
 import com.bralavel.cbseclass11.utill.Prefs;
 import com.google.android.material.tabs.TabLayout;
 
@@ -68,16 +66,16 @@ public class SubjectActivityN extends AppCompatActivity {
                 classIDHin=getIntent().getStringExtra("cidhin");
                 classIDUrdu=getIntent().getStringExtra("cidurd");
                 viewPagerAdapter.add(EngFragSub.newInstance(classIDEng), "Commerce");
-                viewPagerAdapter.add(HindiFragSub.newInstance(classIDHin), "Science");
-                viewPagerAdapter.add(UrduFragSub.newInstance(classIDUrdu), "Hum");
+                viewPagerAdapter.add(EngFragSub.newInstance(classIDHin), "Science");
+                viewPagerAdapter.add(EngFragSub.newInstance(classIDUrdu), "Hum");
             }else {
                 //add fragment
                 classIDEng=getIntent().getStringExtra("cideng");
                 classIDHin=getIntent().getStringExtra("cidhin");
                 classIDUrdu=getIntent().getStringExtra("cidurd");
                 viewPagerAdapter.add(EngFragSub.newInstance(classIDEng), "English");
-                viewPagerAdapter.add(HindiFragSub.newInstance(classIDHin), "Hindi");
-                viewPagerAdapter.add(UrduFragSub.newInstance(classIDUrdu), "Urdu");
+                viewPagerAdapter.add(EngFragSub.newInstance(classIDHin), "Hindi");
+                viewPagerAdapter.add(EngFragSub.newInstance(classIDUrdu), "Urdu");
             }
             // The tabs are filled once the adapter is set below, because setupWithViewPager
             // follows adapter changes on the pager.
@@ -87,7 +85,7 @@ public class SubjectActivityN extends AppCompatActivity {
             classIDEng=getIntent().getStringExtra("cideng");
             classIDHin=getIntent().getStringExtra("cidhin");
             viewPagerAdapter.add(EngFragSub.newInstance(classIDEng), "English");
-            viewPagerAdapter.add(HindiFragSub.newInstance(classIDHin), "Hindi");
+            viewPagerAdapter.add(EngFragSub.newInstance(classIDHin), "Hindi");
             tabLayout.setupWithViewPager(viewPager);
         } else {
             classIDEng=getIntent().getStringExtra("cideng");

@@ -25,7 +25,7 @@ import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bralavel.cbseclass11.ListChapterActivity;
-import com.bralavel.cbseclass11.ListSubjectActivity;
+import com.bralavel.cbseclass11.ListSubjectLABActivity;
 import com.bralavel.cbseclass11.MyApplication;
 import com.bralavel.cbseclass11.R;
 import com.bralavel.cbseclass11.adapter.ClassListAdapter;
@@ -131,7 +131,7 @@ public class EnglishBookFrag extends Fragment {
                 String classID = classList.get(position).getId();
 
                 // "chap" opens ListChapterActivity with the class id as "sid". Any other type
-                // opens ListSubjectActivity with it as "cid" and forwards type. Both pass bid.
+                // opens ListSubjectLABActivity with it as "cid" and forwards type. Both pass bid.
                 if (type.equalsIgnoreCase("chap")) {
 
                     Intent intent = new Intent(getActivity(), ListChapterActivity.class);
@@ -140,7 +140,7 @@ public class EnglishBookFrag extends Fragment {
                     startActivity(intent);
                 } else {
 
-                    Intent intent = new Intent(getActivity(), ListSubjectActivity.class);
+                    Intent intent = new Intent(getActivity(), ListSubjectLABActivity.class);
                     intent.putExtra("cid", classList.get(position).getId());
                     intent.putExtra("type", type);
                     intent.putExtra("bid",bID);

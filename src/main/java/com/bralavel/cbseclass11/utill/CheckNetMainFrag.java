@@ -13,8 +13,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bralavel.cbseclass11.EnglishBookActivity;
 import com.bralavel.cbseclass11.ListChapterActivity;
 import com.bralavel.cbseclass11.ListSubjectActivity;
+import com.bralavel.cbseclass11.PrevPaperActivity;
 import com.bralavel.cbseclass11.R;
 import com.bralavel.cbseclass11.SubjectActivityN;
 import com.github.ybq.android.spinkit.style.Wave;
@@ -117,7 +119,8 @@ public class CheckNetMainFrag extends AsyncTask<Void, Void, Boolean> {
                     break;
 
                 // Sends exactly the same extras and type as ivChapWise, so both views open the
-                // same list.
+                // same list; PrevPaperActivity's btnPprChap opens it too.
+                case R.id.btnPprChap:
                 case R.id.ivChapwisePaper:
                     intent = new Intent(mContext, SubjectActivityN.class);
                     intent.putExtra("cideng", "12535");
@@ -399,6 +402,33 @@ public class CheckNetMainFrag extends AsyncTask<Void, Void, Boolean> {
                 case R.id.ivVideos:
                     intent = new Intent(mContext, ListSubjectActivity.class);
                     intent.putExtra("sid","13667");
+                    mContext.startActivity(intent);
+                    break;
+
+                case R.id.ivPrevPaper:
+                    intent = new Intent(mContext, PrevPaperActivity.class);
+                    mContext.startActivity(intent);
+                    break;
+
+                case R.id.btnPpr1:
+                    intent = new Intent(mContext, SubjectActivityN.class);
+                    intent.putExtra("cideng", "30101");
+                    intent.putExtra("limit", "1");
+                    prefs.addType("sub");
+                    mContext.startActivity(intent);
+                    break;
+
+                case R.id.btnPpr2:
+                    intent = new Intent(mContext, SubjectActivityN.class);
+                    intent.putExtra("cideng", "30102");
+                    intent.putExtra("limit", "1");
+                    prefs.addType("sub");
+                    mContext.startActivity(intent);
+                    break;
+
+                case R.id.ivBooks:
+                    intent = new Intent(mContext, EnglishBookActivity.class);
+                    intent.putExtra("type", "sub");
                     mContext.startActivity(intent);
                     break;
 

@@ -199,7 +199,7 @@ public class Prefs {
     }
 
     public String getAds1() {
-        return prefs.getString("asd1", "yY52OYmTapFnkKMAiI+6tkZLPn2PC6eMhXXeFJi9AcIHEMR/JtnHAKRiyqVSRbYi");
+        return prefs.getString("ads1", "yY52OYmTapFnkKMAiI+6tkZLPn2PC6eMhXXeFJi9AcIHEMR/JtnHAKRiyqVSRbYi");
     }
 
     /**
