@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,6 +54,10 @@ final class Screens {
         RecyclerView list = activity.findViewById(id);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= count && list.getChildCount() > 0);
         return list;
+    }
+
+    static String text(RecyclerView list, int position) {
+        return ((TextView) list.getLayoutManager().findViewByPosition(position)).getText().toString();
     }
 
     /** A finger's tap on the row at the position, as RecyclerItemClickListener receives it. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,10 +37,6 @@ public class SubjectsTest {
         return list;
     }
 
-    private static String text(RecyclerView list, int position) {
-        return ((TextView) list.getLayoutManager().findViewByPosition(position)).getText().toString();
-    }
-
     @Test
     public void threeTabsListTheSubjectsOfTheirOwnClasses() {
         new Prefs(RuntimeEnvironment.getApplication()).addType("sub");
@@ -54,9 +49,9 @@ public class SubjectsTest {
 
         RecyclerView english = tabList(activity, 0, 3);
         assertEquals(3, english.getAdapter().getItemCount());
-        assertEquals("Physics", text(english, 0));
-        assertEquals("Physics (Hindi)", text(tabList(activity, 1, 1), 0));
-        assertEquals("Physics (Urdu)", text(tabList(activity, 2, 1), 0));
+        assertEquals("Physics", Screens.text(english, 0));
+        assertEquals("Physics (Hindi)", Screens.text(tabList(activity, 1, 1), 0));
+        assertEquals("Physics (Urdu)", Screens.text(tabList(activity, 2, 1), 0));
 
         Screens.tapRow(english, 1);
         Intent chapters = Screens.opened(activity);
@@ -75,11 +70,11 @@ public class SubjectsTest {
         new Prefs(RuntimeEnvironment.getApplication()).addType("sub");
         SubjectActivityN two = tabs("2", "2659", "2713");
         assertEquals(2, ((TabLayout) two.findViewById(R.id.tab_layout)).getTabCount());
-        assertEquals("Exemplar Books (Hindi): Physics", text(tabList(two, 1, 1), 0));
+        assertEquals("Exemplar Books (Hindi): Physics", Screens.text(tabList(two, 1, 1), 0));
 
         SubjectActivityN one = tabs("1", "28984");
         assertEquals(View.GONE, one.findViewById(R.id.tab_layout).getVisibility());
-        assertEquals("CBSE Books: Physics", text(tabList(one, 0, 1), 0));
+        assertEquals("CBSE Books: Physics", Screens.text(tabList(one, 0, 1), 0));
     }
 
     @Test
@@ -95,7 +90,7 @@ public class SubjectsTest {
         prefs.addType("sub3");
         SubjectActivityN exams = tabs("1", "1104");
         RecyclerView examList = tabList(exams, 0, 1);
-        assertEquals("Physics Tests", text(examList, 0));
+        assertEquals("Physics Tests", Screens.text(examList, 0));
         Screens.tapRow(examList, 0);
         Intent tests = Screens.opened(exams);
         assertEquals(LoadDetailList.class.getName(), tests.getComponent().getClassName());
@@ -106,7 +101,7 @@ public class SubjectsTest {
     public void subjectListOpensChaptersAndAnUnknownIdLeavesItEmpty() {
         ListSubjectActivity activity = Screens.start(ListSubjectActivity.class, new Intent().putExtra("sid", "125351"));
         RecyclerView list = Screens.rows(activity, R.id.recyclerSubject, 1);
-        assertEquals("Units and Measurements", text(list, 0));
+        assertEquals("Units and Measurements", Screens.text(list, 0));
         Screens.tapRow(list, 0);
         Intent chapters = Screens.opened(activity);
         assertEquals(ListChapterActivity.class.getName(), chapters.getComponent().getClassName());
