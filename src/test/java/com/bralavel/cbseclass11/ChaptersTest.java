@@ -22,7 +22,6 @@ import com.bralavel.cbseclass11.utill.PDFZoomImageView;
 import com.bralavel.cbseclass11.utill.Prefs;
 import com.github.barteksc.pdfviewer.PDFView;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,16 +59,6 @@ public class ChaptersTest {
         Screens.tapRow(list, 0);
         assertEquals("physics-ch1.pdf", Screens.opened(chapters).getStringExtra("fname"));
         assertEquals("%PDF-kept", new String(Files.readAllBytes(file.toPath()), StandardCharsets.US_ASCII));
-    }
-
-    @Test
-    public void aVideoChapterOpensItsVideosInSubjectMode() throws Exception {
-        ListChapterActivity chapters = Screens.start(ListChapterActivity.class, new Intent().putExtra("sid", "804"));
-        Screens.tapRow(Screens.rows(chapters, R.id.recyclerSubject, 2), 1);
-        Intent videos = Screens.opened(chapters);
-        assertEquals(YouAllVideos.class.getName(), videos.getComponent().getClassName());
-        assertEquals("subject", videos.getStringExtra("from"));
-        assertEquals(45, new JSONObject(videos.getStringExtra("oprop")).getJSONArray("item_list").length());
     }
 
     @Test

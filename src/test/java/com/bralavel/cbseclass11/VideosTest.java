@@ -74,10 +74,14 @@ public class VideosTest {
     }
 
     @Test
-    public void subjectModeFetchesItsVideoIdsInBatches() throws Exception {
+    public void aVideoChapterOpensSubjectModeWhichFetchesItsVideoIdsInBatches() throws Exception {
         ListChapterActivity chapters = Screens.start(ListChapterActivity.class, new Intent().putExtra("sid", "804"));
         Screens.tapRow(Screens.rows(chapters, R.id.recyclerSubject, 2), 1);
-        YouAllVideos videos = Screens.start(YouAllVideos.class, Screens.opened(chapters));
+        Intent subject = Screens.opened(chapters);
+        assertEquals(YouAllVideos.class.getName(), subject.getComponent().getClassName());
+        assertEquals("subject", subject.getStringExtra("from"));
+        assertEquals(45, new JSONObject(subject.getStringExtra("oprop")).getJSONArray("item_list").length());
+        YouAllVideos videos = Screens.start(YouAllVideos.class, subject);
         RecyclerView list = Screens.rows(videos, R.id.recycleViewList, 41);
         assertEquals(41, videos.vList.size());
 
