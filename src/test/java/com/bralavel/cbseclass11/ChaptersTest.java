@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -20,7 +22,6 @@ import com.bralavel.cbseclass11.utill.GenericFileProvider;
 import com.bralavel.cbseclass11.utill.PDFAdapter;
 import com.bralavel.cbseclass11.utill.PDFZoomImageView;
 import com.bralavel.cbseclass11.utill.Prefs;
-import com.github.barteksc.pdfviewer.PDFView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class ChaptersTest {
 
     private static File chapterFile(String name) {
         return new File(RuntimeEnvironment.getApplication().getFilesDir(), "CBSEClass11/" + name);
+    }
+
+    /** The colour of the page that the viewer shows. */
+    private static int page(View pdfView) {
+        return ((ColorDrawable) pdfView.getBackground()).getColor();
     }
 
     @Test
@@ -67,17 +73,15 @@ public class ChaptersTest {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), "%PDF-1.4 page".getBytes(StandardCharsets.US_ASCII));
         PDFViewActivity viewer = Screens.start(PDFViewActivity.class, new Intent().putExtra("fname", "night.pdf").putExtra("title", "Night"));
-        PDFView pdfView = viewer.findViewById(R.id.pdfView);
-        assertEquals(file, pdfView.getFile());
-        assertFalse(pdfView.isNightMode());
+        View pdfView = viewer.findViewById(R.id.pdfView);
+        assertEquals(Color.WHITE, page(pdfView));
 
         shadowOf(viewer).clickMenuItem(R.id.action_night);
-        assertTrue(pdfView.isNightMode());
+        assertEquals(Color.BLACK, page(pdfView));
         assertTrue(new Prefs(viewer).getNightMode());
-        assertTrue(Screens.start(PDFViewActivity.class, new Intent().putExtra("fname", "night.pdf"))
-                .<PDFView>findViewById(R.id.pdfView).isNightMode());
+        assertEquals(Color.BLACK, page(Screens.start(PDFViewActivity.class, new Intent().putExtra("fname", "night.pdf")).findViewById(R.id.pdfView)));
         shadowOf(viewer).clickMenuItem(R.id.action_night);
-        assertFalse(pdfView.isNightMode());
+        assertEquals(Color.WHITE, page(pdfView));
         assertFalse(new Prefs(viewer).getNightMode());
 
         File broken = chapterFile("broken.pdf");

@@ -20,23 +20,12 @@ import java.util.Arrays;
  */
 public class PDFView extends View {
 
-    private File file;
-    private boolean nightMode;
-
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public Configurator fromFile(File file) {
         return new Configurator(file);
-    }
-
-    public File getFile() {
-        return file;
-    }
-
-    public boolean isNightMode() {
-        return nightMode;
     }
 
     public class Configurator {
@@ -70,8 +59,6 @@ public class PDFView extends View {
                 }
                 return;
             }
-            file = source;
-            nightMode = night;
             setBackgroundColor(night ? Color.BLACK : Color.WHITE);
         }
     }
