@@ -2,6 +2,7 @@ package com.bralavel.cbseclass11;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +66,15 @@ public class ChaptersTest {
         Screens.tapRow(list, 0);
         assertEquals("physics-ch1.pdf", Screens.opened(chapters).getStringExtra("fname"));
         assertEquals("%PDF-kept", new String(Files.readAllBytes(file.toPath()), StandardCharsets.US_ASCII));
+    }
+
+    @Test
+    public void aFailedDownloadLeavesNoFileAndOpensNothing() {
+        ListChapterActivity chapters = Screens.start(ListChapterActivity.class, new Intent().putExtra("sid", "101"));
+        Screens.tapRow(Screens.rows(chapters, R.id.recyclerSubject, 4), 3);
+        Screens.waitFor(() -> "Turn on internet".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(chapterFile("kinematics.pdf").exists());
+        assertNull(shadowOf(chapters).getNextStartedActivity());
     }
 
     @Test

@@ -93,7 +93,7 @@ public class QuestionsTest {
     }
 
     @Test
-    public void aWrongChoiceRevealsTheRightOneAndIsReplayedOnTheNextVisit() {
+    public void aWrongChoiceRevealsTheRightOneAndIsReplayedOnTheNextVisitAndNoSolutionStaysHidden() {
         GkQueDetails details = questions("e1");
         View second = page(details, 1);
         assertEquals(View.GONE, second.findViewById(R.id.op5).getVisibility());
@@ -103,6 +103,12 @@ public class QuestionsTest {
         assertEquals(RED, color(second.findViewById(R.id.op1)));
         assertEquals(GREEN, color(second.findViewById(R.id.op2)));
         assertEquals("a", new utill(details).getAns("q2"));
+
+        View third = page(details, 2);
+        third.findViewById(R.id.op3).performClick();
+        assertEquals(GREEN, color(third.findViewById(R.id.op3)));
+        assertEquals(View.GONE, third.findViewById(R.id.txtSol).getVisibility());
+        assertEquals(View.GONE, third.findViewById(R.id.txtSolKatex).getVisibility());
 
         View again = page(questions("e1"), 1);
         assertEquals(RED, color(again.findViewById(R.id.op1)));
