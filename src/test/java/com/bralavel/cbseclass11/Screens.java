@@ -51,7 +51,10 @@ final class Screens {
 
     /** Waits until the list shows at least the given number of rows. */
     static RecyclerView rows(Activity activity, int id, int count) {
-        RecyclerView list = activity.findViewById(id);
+        return rows((RecyclerView) activity.findViewById(id), count);
+    }
+
+    static RecyclerView rows(RecyclerView list, int count) {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= count && list.getChildCount() > 0);
         return list;
     }

@@ -32,9 +32,7 @@ public class SubjectsTest {
 
     private static RecyclerView tabList(SubjectActivityN activity, int tab, int rows) {
         Fragment page = activity.getSupportFragmentManager().getFragments().get(tab);
-        RecyclerView list = page.getView().findViewById(R.id.listSubject);
-        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= rows && list.getChildCount() > 0);
-        return list;
+        return Screens.rows((RecyclerView) page.getView().findViewById(R.id.listSubject), rows);
     }
 
     @Test
