@@ -168,10 +168,11 @@ public class YouAllVideos extends AppCompatActivity implements VideoItemClick {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                 vidStr = vidStr + jsonObject.getString("id") + ",";
-                // A batch closes when i is a nonzero multiple of 40, so the first batch holds 41
-                // ids and later ones 40. With 100 ids the batches are indexes 0-40 and 41-80, then
-                // 81-99 closed by the last-index branch; page ends at 2.
-                if (i % 40 == 0 && i > 0) {
+                // A batch closes when i is a nonzero multiple of 40 before the last index, so the
+                // first batch holds 41 ids and later ones 40. With 100 ids the batches are indexes
+                // 0-40 and 41-80, then 81-99 closed by the last-index branch; page ends at 2. The
+                // last id always falls to that branch, so no page is counted past the last batch.
+                if (i % 40 == 0 && i > 0 && i < jsonArray.length() - 1) {
                     // The trailing comma is dropped before the batch is stored.
                     vidStrList.add(vidStr.substring(0, vidStr.length() - 1));
                     page = page + 1;

@@ -74,7 +74,7 @@ public class QuestionsTest {
     }
 
     @Test
-    public void aRightChoiceIsMarkedCorrectAndAKatexQuestionShowsInItsWebView() {
+    public void aRightChoiceIsMarkedCorrectAndAKatexQuestionShowsInItsWebViewAndAFifthOptionItsText() {
         GkQueDetails details = questions("e1");
         assertEquals(3, details.viewPagerAdapter.getCount());
         View first = page(details, 0);
@@ -83,6 +83,7 @@ public class QuestionsTest {
         String html = shadowOf(katex).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("$$v = u + at$$"));
         assertTrue(html.contains("https://www.mathassets.example/mathjs/katex/katex.css"));
+        assertEquals("None of these", ((TextView) first.findViewById(R.id.op5_value)).getText().toString().trim());
 
         first.findViewById(R.id.op1).performClick();
         assertEquals(GREEN, color(first.findViewById(R.id.op1)));
@@ -93,7 +94,7 @@ public class QuestionsTest {
     }
 
     @Test
-    public void aWrongChoiceRevealsTheRightOneAndIsReplayedOnTheNextVisitAndNoSolutionStaysHidden() {
+    public void aWrongChoiceRevealsTheRightOneAndIsReplayedOnTheNextVisitAndNoSolutionStaysHiddenAndKatexOptionsLoad() {
         GkQueDetails details = questions("e1");
         View second = page(details, 1);
         assertEquals(View.GONE, second.findViewById(R.id.op5).getVisibility());
@@ -105,6 +106,9 @@ public class QuestionsTest {
         assertEquals("a", new utill(details).getAns("q2"));
 
         View third = page(details, 2);
+        WebView fifth = third.findViewById(R.id.op5_value_katex);
+        assertEquals(View.VISIBLE, fifth.getVisibility());
+        assertTrue(shadowOf(fifth).getLastLoadDataWithBaseURL().data.contains("$$kg \\cdot m^2 s^{-2}$$"));
         third.findViewById(R.id.op3).performClick();
         assertEquals(GREEN, color(third.findViewById(R.id.op3)));
         assertEquals(View.GONE, third.findViewById(R.id.txtSol).getVisibility());

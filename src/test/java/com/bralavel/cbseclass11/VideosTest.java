@@ -91,6 +91,19 @@ public class VideosTest {
     }
 
     @Test
+    public void aVideoChapterOfFortyOneIdsScrollsToItsEndWithoutAnotherBatch() throws Exception {
+        ListChapterActivity chapters = Screens.start(ListChapterActivity.class, new Intent().putExtra("sid", "804"));
+        Screens.tapRow(Screens.rows(chapters, R.id.recyclerSubject, 3), 2);
+        YouAllVideos videos = Screens.start(YouAllVideos.class, Screens.opened(chapters));
+        RecyclerView list = Screens.rows(videos, R.id.recycleViewList, 41);
+
+        scrollToEnd(list);
+        assertEquals(41, videos.vList.size());
+        assertFalse(endsWithFooter(videos));
+        assertEquals("v41", ((VideoModel) videos.vList.get(40)).getvId());
+    }
+
+    @Test
     public void aVideoTapPlaysItAfterTheInterstitialAtEveryThirdPosition() {
         YouAllVideos videos = Screens.start(YouAllVideos.class, new Intent().putExtra("from", "playlist").putExtra("playid", "PLchemistry").putExtra("title", "Videos"));
         RecyclerView list = Screens.rows(videos, R.id.recycleViewList, 5);

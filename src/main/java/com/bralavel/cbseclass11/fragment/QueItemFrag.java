@@ -51,7 +51,7 @@ public class QueItemFrag extends Fragment implements View.OnClickListener, Html.
     
     int scaleSize,selSize,flagSol;
 
-    PicassoImageGetter imageGetterQue,imageGetterOp1,imageGetterOp2,imageGetterOp3,imageGetterOp4;
+    PicassoImageGetter imageGetterQue,imageGetterOp1,imageGetterOp2,imageGetterOp3,imageGetterOp4,imageGetterOp5;
     PicassoImageGetterSol imageGetterSol2;
     PicassoImageGetter imageGetterSol;
     
@@ -122,12 +122,13 @@ public class QueItemFrag extends Fragment implements View.OnClickListener, Html.
         rlOp3=view.findViewById(R.id.op3);
         rlOp4=view.findViewById(R.id.op4);
         rlOp5=view.findViewById(R.id.op5);
-        // Each getter is built with the TextView whose HTML it is passed to. Option five has none.
+        // Each getter is built with the TextView whose HTML it is passed to.
         imageGetterQue=new PicassoImageGetter(txtQue,getActivity());
         imageGetterOp1=new PicassoImageGetter(txtOp1,getActivity());
         imageGetterOp2=new PicassoImageGetter(txtOp2,getActivity());
         imageGetterOp3=new PicassoImageGetter(txtOp3,getActivity());
         imageGetterOp4=new PicassoImageGetter(txtOp4,getActivity());
+        imageGetterOp5=new PicassoImageGetter(txtOp5,getActivity());
         imageGetterSol2=new PicassoImageGetterSol(txtSol,getActivity());
 
 
@@ -331,6 +332,23 @@ public class QueItemFrag extends Fragment implements View.OnClickListener, Html.
                     Spannable spannable=(Spannable) Html.fromHtml("<b><center>"+itemValue+"</b> </center>",Html.FROM_HTML_MODE_LEGACY,imageGetterOp4,null);
                     txtOp4.setText(spannable);
                 }
+                itemValue = getArguments().getString("op5");
+                if (itemValue.contains("$$")) {
+                    String data = itemValue.replace("https://www.selfstudys.com/viewncert/design-march-2021/js/katex/katex.css", "https://www.mathassets.example/mathjs/katex/katex.css");
+                    data = data.replace("https://www.selfstudys.com/viewncert/design-march-2021/js/katex/katex.js", "https://www.mathassets.example/mathjs/katex/katex.js");
+                    data = data.replace("https://www.selfstudys.com/viewncert/design-march-2021/js/katex/contrib/auto-render.js", "https://www.mathassets.example/mathjs/katex/contrib/auto-render.js");
+
+                    op5Katex.setVisibility(View.VISIBLE);
+                    txtOp5.setVisibility(View.GONE);
+                    op5Katex.loadDataWithBaseURL("https://www.mathassets.example", htmlData(data), "text/html", "UTF-8", null);
+                } else {
+                    op5Katex.setVisibility(View.GONE);
+                    txtOp5.setVisibility(View.VISIBLE);
+                    itemValue=itemValue.replace("<p>","");
+                    itemValue=itemValue.replace("</p>","");
+                    Spannable spannable=(Spannable) Html.fromHtml("<b><center>"+itemValue+"</b> </center>",Html.FROM_HTML_MODE_LEGACY,imageGetterOp5,null);
+                    txtOp5.setText(spannable);
+                }
 
                 itemValue = getArguments().getString("sol");
                 if (itemValue.contains("$$")) {
@@ -439,6 +457,23 @@ public class QueItemFrag extends Fragment implements View.OnClickListener, Html.
                     itemValue=itemValue.replace("</p>","");
                     Spannable spannable=(Spannable) Html.fromHtml("<b><center>"+itemValue+"</b> </center>",imageGetterOp4,null);
                     txtOp4.setText(spannable);
+                }
+                itemValue = getArguments().getString("op5");
+                if (itemValue.contains("$$")) {
+                    String data = itemValue.replace("https://www.selfstudys.com/viewncert/design-march-2021/js/katex/katex.css", "https://www.mathassets.example/mathjs/katex/katex.css");
+                    data = data.replace("https://www.selfstudys.com/viewncert/design-march-2021/js/katex/katex.js", "https://www.mathassets.example/mathjs/katex/katex.js");
+                    data = data.replace("https://www.selfstudys.com/viewncert/design-march-2021/js/katex/contrib/auto-render.js", "https://www.mathassets.example/mathjs/katex/contrib/auto-render.js");
+
+                    op5Katex.setVisibility(View.VISIBLE);
+                    txtOp5.setVisibility(View.GONE);
+                    op5Katex.loadDataWithBaseURL("https://www.mathassets.example", htmlData(data), "text/html", "UTF-8", null);
+                } else {
+                    op5Katex.setVisibility(View.GONE);
+                    txtOp5.setVisibility(View.VISIBLE);
+                    itemValue=itemValue.replace("<p>","");
+                    itemValue=itemValue.replace("</p>","");
+                    Spannable spannable=(Spannable) Html.fromHtml("<b><center>"+itemValue+"</b> </center>",imageGetterOp5,null);
+                    txtOp5.setText(spannable);
                 }
 
                 itemValue = getArguments().getString("sol");
