@@ -91,7 +91,7 @@ public class VideosTest {
     }
 
     @Test
-    public void aVideoChapterOfFortyOneIdsScrollsToItsEndWithoutAnotherBatch() throws Exception {
+    public void aVideoChapterOfFortyOneIdsScrollsToItsEndWithoutAnotherBatch() {
         ListChapterActivity chapters = Screens.start(ListChapterActivity.class, new Intent().putExtra("sid", "804"));
         Screens.tapRow(Screens.rows(chapters, R.id.recyclerSubject, 3), 2);
         YouAllVideos videos = Screens.start(YouAllVideos.class, Screens.opened(chapters));
