@@ -261,4 +261,15 @@ public class ListSubVideosActivity extends AppCompatActivity implements PlayList
         ip.putExtra("from", "playlist");
         startActivity(ip);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Requests still pending are dropped with the screen, and the queue's threads end. The
+        // queue is null when setup failed before creating it.
+        if (requestQueue != null) {
+            requestQueue.cancelAll(request -> true);
+            requestQueue.stop();
+        }
+    }
 }

@@ -334,4 +334,15 @@ public class ListSubjectActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Requests still pending are dropped with the screen, and the queue's threads end. The
+        // queue is null when setup failed before creating it.
+        if (requestQueue != null) {
+            requestQueue.cancelAll(request -> true);
+            requestQueue.stop();
+        }
+    }
 }

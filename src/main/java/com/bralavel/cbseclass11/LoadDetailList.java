@@ -164,6 +164,12 @@ public class LoadDetailList extends AppCompatActivity implements ExamClickListne
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                                     super.onAdFailedToShowFullScreenContent(adError);
+                                    // An ad that can't show is dropped, and the tapped test opens
+                                    // as it does when an ad closes.
+                                    mInterstitialAd = null;
+                                    Intent intent = new Intent(LoadDetailList.this, GkQueDetails.class);
+                                    intent.putExtra("eid", ((ExamModel) contantList.get(pos)).geteId());
+                                    startActivity(intent);
                                 }
 
                                 @Override
@@ -377,6 +383,17 @@ public class LoadDetailList extends AppCompatActivity implements ExamClickListne
             intent.putExtra("eid", ((ExamModel) contantList.get(this.pos)).geteId());
             intent.putExtra("type", "que");
             startActivity(intent);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Requests still pending are dropped with the screen, and the queue's threads end. The
+        // queue is null when setup failed before creating it.
+        if (requestQueue != null) {
+            requestQueue.cancelAll(request -> true);
+            requestQueue.stop();
         }
     }
 }

@@ -21,6 +21,7 @@ public class StartScreen extends AppCompatActivity {
     TextView txtNcert, txtLblJEE, txtLblCbse;
     public static Typeface custom_font;
     Prefs prefs;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +50,7 @@ public class StartScreen extends AppCompatActivity {
         prefs.addAppCount(prefs.getAppCount() + 1);
 
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override public void run() {
                 Intent i = new Intent(StartScreen.this, MainActivity.class);
                 startActivity(i);
@@ -57,5 +58,12 @@ public class StartScreen extends AppCompatActivity {
                 finish();
             }
         }, SPLASH_TIME_OUT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left or recreated before the delay ends opens no MainActivity of its own.
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -110,6 +110,10 @@ public class YouAllVideos extends AppCompatActivity implements VideoItemClick {
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     super.onAdFailedToShowFullScreenContent(adError);
+                                    // An ad that can't show is dropped, and the tapped video opens
+                                    // as it does when an ad closes.
+                                    mInterstitialAd=null;
+                                    Intent i = new Intent(YouAllVideos.this, YouVideoPlay.class); i.putExtra("videoid", mId); startActivity(i);
                                 }
 
                                 @Override
@@ -433,9 +437,9 @@ public class YouAllVideos extends AppCompatActivity implements VideoItemClick {
                 recyclerView.setAdapter(viewVideosAdapter);
             } else {
                 vList.remove(size - 1);
-                // New rows begin at the footer's old index, where the first newly parsed item now
-                // sits.
-                recyclerView.getAdapter().notifyItemRangeChanged(size - 1, vList.size() - size);
+                // The footer's row goes, and the new rows begin at its old index.
+                recyclerView.getAdapter().notifyItemRemoved(size - 1);
+                recyclerView.getAdapter().notifyItemRangeInserted(size - 1, vList.size() - size + 1);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -469,7 +473,8 @@ public class YouAllVideos extends AppCompatActivity implements VideoItemClick {
                 recyclerView.setAdapter(viewVideosAdapter);
             } else {
                 vList.remove(size - 1);
-                recyclerView.getAdapter().notifyItemRangeChanged(size - 1, vList.size() - size);
+                recyclerView.getAdapter().notifyItemRemoved(size - 1);
+                recyclerView.getAdapter().notifyItemRangeInserted(size - 1, vList.size() - size + 1);
 
             }
             // A missing nextPageToken marks the last playlist page and stops the scroll listener
@@ -505,6 +510,17 @@ public class YouAllVideos extends AppCompatActivity implements VideoItemClick {
             mInterstitialAd.show(this);
         }else {
             Intent i1 = new Intent(YouAllVideos.this, YouVideoPlay.class); i1.putExtra("videoid", mId); startActivity(i1);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Requests still pending are dropped with the screen, and the queue's threads end. The
+        // queue is null when setup failed before creating it.
+        if (requestQueue != null) {
+            requestQueue.cancelAll(request -> true);
+            requestQueue.stop();
         }
     }
 }

@@ -1,8 +1,11 @@
 package com.bralavel.cbseclass11;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class BooksTest {
@@ -49,5 +53,21 @@ public class BooksTest {
         assertEquals(ListChapterActivity.class.getName(), chapters.getComponent().getClassName());
         assertEquals("5003", chapters.getStringExtra("sid"));
         assertEquals("387", chapters.getStringExtra("bid"));
+    }
+
+    @Test
+    public void leavingTheBooksOrTheirSubjectsWhileTheyLoadDropsTheRequestAndEndsItsQueue() {
+        long threads = Screens.volleyThreads();
+        ActivityController<EnglishBookActivity> books = Screens.screen(EnglishBookActivity.class, new Intent().putExtra("type", "sub")).create().start().resume();
+        RecyclerView classes = books.get().findViewById(R.id.listClassRecycle);
+        ActivityController<ListSubjectLABActivity> subjects = Screens.screen(ListSubjectLABActivity.class, new Intent().putExtra("cid", "5001")).create().start().resume();
+        assertEquals(threads + 10, Screens.volleyThreads());
+        books.pause().stop().destroy();
+        subjects.pause().stop().destroy();
+
+        Screens.waitFor(() -> Screens.volleyThreads() == threads);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(classes.getAdapter());
+        assertNull(((RecyclerView) subjects.get().findViewById(R.id.recyclerSubject)).getAdapter());
     }
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -90,6 +92,13 @@ public class QuestionsTest {
         assertEquals("Answer : A", ((TextView) first.findViewById(R.id.txtAns)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.txtSol).getVisibility());
         assertFalse(first.findViewById(R.id.op2).isEnabled());
+        assertEquals("a", new utill(details).getAns("q1"));
+
+        WebView mathOption = first.findViewById(R.id.op2_value_katex);
+        assertEquals(View.VISIBLE, mathOption.getVisibility());
+        long now = SystemClock.uptimeMillis();
+        mathOption.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        mathOption.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         assertEquals("a", new utill(details).getAns("q1"));
     }
 

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +74,16 @@ public class SubjectsTest {
         SubjectActivityN one = tabs("1", "28984");
         assertEquals(View.GONE, one.findViewById(R.id.tab_layout).getVisibility());
         assertEquals("CBSE Books: Physics", Screens.text(tabList(one, 0, 1), 0));
+    }
+
+    @Test
+    public void leavingTheTabsEndsTheirRequestQueues() {
+        new Prefs(RuntimeEnvironment.getApplication()).addType("sub");
+        long threads = Screens.volleyThreads();
+        ActivityController<SubjectActivityN> two = Screens.screen(SubjectActivityN.class, new Intent().putExtra("limit", "2").putExtra("cideng", "2659").putExtra("cidhin", "2713")).setup();
+        assertEquals(threads + 10, Screens.volleyThreads());
+        two.pause().stop().destroy();
+        Screens.waitFor(() -> Screens.volleyThreads() == threads);
     }
 
     @Test

@@ -31,6 +31,23 @@ public class VideosTest {
         }
     }
 
+    /** The row count that the adapter's notices add up to, which RecyclerView goes by. */
+    private static int[] notifiedRows(RecyclerView list) {
+        int[] rows = {list.getAdapter().getItemCount()};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                rows[0] += count;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                rows[0] -= count;
+            }
+        });
+        return rows;
+    }
+
     private static boolean endsWithFooter(YouAllVideos videos) {
         return videos.vList.get(videos.vList.size() - 1) instanceof Footer;
     }
@@ -63,10 +80,12 @@ public class VideosTest {
         RecyclerView list = Screens.rows(videos, R.id.recycleViewList, 50);
         assertEquals(50, videos.vList.size());
         assertEquals("v01", ((VideoModel) videos.vList.get(0)).getvId());
+        int[] rows = notifiedRows(list);
 
         scrollToEnd(list);
         Screens.waitFor(() -> videos.vList.size() == 55 && !endsWithFooter(videos));
         assertEquals("v55", ((VideoModel) videos.vList.get(54)).getvId());
+        assertEquals(55, rows[0]);
 
         scrollToEnd(list);
         assertEquals(55, videos.vList.size());
@@ -84,10 +103,12 @@ public class VideosTest {
         YouAllVideos videos = Screens.start(YouAllVideos.class, subject);
         RecyclerView list = Screens.rows(videos, R.id.recycleViewList, 41);
         assertEquals(41, videos.vList.size());
+        int[] rows = notifiedRows(list);
 
         scrollToEnd(list);
         Screens.waitFor(() -> videos.vList.size() == 45 && !endsWithFooter(videos));
         assertEquals("v45", ((VideoModel) videos.vList.get(44)).getvId());
+        assertEquals(45, rows[0]);
     }
 
     @Test

@@ -266,4 +266,13 @@ public class EngFragSub extends Fragment {
         fragment.setArguments(bundle);
         return fragment;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Requests still pending are dropped with the view, and the queue's threads end. A new
+        // view runs init again, with a new queue and request.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
+    }
 }

@@ -251,4 +251,12 @@ public class EnglishBookFrag extends Fragment {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Requests still pending are dropped with the view, and the queue's threads end. A new
+        // view runs init again, with a new queue and request.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
+    }
 }

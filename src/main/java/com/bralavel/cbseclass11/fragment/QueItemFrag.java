@@ -552,9 +552,11 @@ public class QueItemFrag extends Fragment implements View.OnClickListener, Html.
                 onClick(rlOp5);
             }
             // This runs after the replayed click, so it sets the final visibility of the solution
-            // views on restore. It goes by flagSol alone, which means it also overrides the hiding
-            // that onClick applies when sol is empty or "null".
-            if(flagSol==1){
+            // views on restore. It goes by flagSol, and hides both, as onClick does, when sol is
+            // empty or "null".
+            if( getArguments().getString("sol").equalsIgnoreCase("null")||getArguments().getString("sol").equalsIgnoreCase("")){
+                txtSol.setVisibility(View.GONE);txtSolKatex.setVisibility(View.GONE);
+            }else if(flagSol==1){
                 txtSolKatex.setVisibility(View.VISIBLE);
                 txtSol.setVisibility(View.GONE);
 
@@ -706,6 +708,8 @@ public class QueItemFrag extends Fragment implements View.OnClickListener, Html.
         rlOp3.setEnabled(false);
         rlOp4.setEnabled(false);
         rlOp5.setEnabled(false);
+        // The math WebViews too, since a tap on one is forwarded as a click on a layout.
+        disabledViews();
 
 
         if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.N){
