@@ -111,7 +111,7 @@ public class ListSubVideosActivity extends AppCompatActivity implements PlayList
             // passes a SubVideo's otherProperties here.
             jsonPlayList = new JSONObject(oProp);
             playIDs = jsonPlayList.getString("video_playlist_ids");
-            recyclerView = (RecyclerView) findViewById(R.id.recyclePlayList);
+            recyclerView = findViewById(R.id.recyclePlayList);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -156,7 +156,7 @@ public class ListSubVideosActivity extends AppCompatActivity implements PlayList
         // separated by commas. maxResults=50 caps one response, and no further page is requested.
         gPlayListUrl = "https://www.googleapis.com/youtube/v3/playlists?id=" + playIDs + "&key=" + apiKey + "&part=snippet,contentDetails&maxResults=50";
 
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, gPlayListUrl.toString().trim(), new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, gPlayListUrl.trim(), new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -92,7 +92,7 @@ public class ListSubjectActivity extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setTitle("Subjects");
             subVideoList = new ArrayList<>();
-            recyclerView = (RecyclerView) findViewById(R.id.recyclerSubject);
+            recyclerView = findViewById(R.id.recyclerSubject);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -149,7 +149,7 @@ public class ListSubjectActivity extends AppCompatActivity {
         // this again starts from an empty list.
         subList = new ArrayList<>();
         spotsDialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, subjectUrl.toString().trim(), new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, subjectUrl.trim(), new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -218,7 +218,7 @@ public class ListSubjectActivity extends AppCompatActivity {
     public void startTaskSubVideos() {
         spotsDialog.show();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, subjectUrl.toString().trim(), new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, subjectUrl.trim(), new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

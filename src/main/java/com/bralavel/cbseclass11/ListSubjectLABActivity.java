@@ -134,7 +134,7 @@ public class ListSubjectLABActivity extends AppCompatActivity {
         // Both the success callback and the error callback dismiss this dialog.
         spotsDialog.show();
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                subjectUrl.toString().trim(), new Response.Listener<String>() {
+                subjectUrl.trim(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

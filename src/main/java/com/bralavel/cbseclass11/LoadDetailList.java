@@ -263,7 +263,7 @@ public class LoadDetailList extends AppCompatActivity implements ExamClickListne
     public void startTaskGetMy() {
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                REGISTER_URL_MY.toString().trim(), new Response.Listener<String>() {
+                REGISTER_URL_MY.trim(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The dialog is dismissed before parsing, so it closes even when the payload is

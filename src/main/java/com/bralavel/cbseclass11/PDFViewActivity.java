@@ -39,7 +39,7 @@ public class PDFViewActivity extends AppCompatActivity implements OnErrorListene
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(title);
 
-        pdfView = (PDFView) findViewById(R.id.pdfView);
+        pdfView = findViewById(R.id.pdfView);
 
         // Files live under CBSEClass11/ in internal storage. A null "fname" gives a path ending in
         // "null".

@@ -52,10 +52,10 @@ public class SubjectActivityN extends AppCompatActivity {
         // value throws here and ends onCreate.
         limit=Integer.parseInt(getIntent().getStringExtra("limit"));
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         //create an adapter
         viewPagerAdapter = new ViewPagerAdapterSub(getSupportFragmentManager());
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
         tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#ffffff"));
         // 3 gives three tabs and 2 gives two. Any other number falls back to a single English tab.
         if(limit==3){

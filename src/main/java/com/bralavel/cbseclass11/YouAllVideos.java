@@ -196,7 +196,7 @@ public class YouAllVideos extends AppCompatActivity implements VideoItemClick {
             spotsDialog = new SpotsDialog.Builder().setContext(this).build();
             spotsDialog.setMessage("loading....");
 
-            recyclerView = (RecyclerView) findViewById(R.id.recycleViewList);
+            recyclerView = findViewById(R.id.recycleViewList);
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(YouAllVideos.this);
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -259,7 +259,7 @@ public class YouAllVideos extends AppCompatActivity implements VideoItemClick {
          spotsDialog = new SpotsDialog.Builder().setContext(this).build();
         spotsDialog.setMessage("loading....");
 
-         recyclerView = (RecyclerView) findViewById(R.id.recycleViewList);
+         recyclerView = findViewById(R.id.recycleViewList);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(YouAllVideos.this);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -318,7 +318,7 @@ public class YouAllVideos extends AppCompatActivity implements VideoItemClick {
         // first page.
         gPlayListUrl = "https://www.googleapis.com/youtube/v3/playlistItems?playlistId="+playId+"&key="+apiKey+"&part=snippet,contentDetails&maxResults=50&pageToken="+start;
 
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, gPlayListUrl.toString().trim(),
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, gPlayListUrl.trim(),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -350,7 +350,7 @@ public class YouAllVideos extends AppCompatActivity implements VideoItemClick {
         // set only by setResponse.
         gPlayListUrl = "https://www.googleapis.com/youtube/v3/videos?id="+allCommaSeperate+"&key="+apiKey+"&part=snippet,contentDetails&maxResults=50&pageToken="+start;
 
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, gPlayListUrl.toString().trim(),
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, gPlayListUrl.trim(),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

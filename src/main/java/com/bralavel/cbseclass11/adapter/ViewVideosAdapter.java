@@ -96,7 +96,7 @@ public class ViewVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             String imageUrl = ((VideoModel) vList.get(position)).getvImgUrl();
             // Plus signs in the title are shown as spaces.
             imageLoader.displayImage(imageUrl, ((VideoListItem) holder).icon, options);
-            ((VideoListItem) holder).txtVideo.setText(aa.replace("+", " ").toString());
+            ((VideoListItem) holder).txtVideo.setText(aa.replace("+", " "));
 
             ((VideoListItem) holder).llMainItem.setOnClickListener(new View.OnClickListener() {
 
@@ -125,9 +125,9 @@ public class ViewVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public VideoListItem(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.img_list_icon);
-            txtVideo = (TextView) itemView.findViewById(R.id.txtVideo);
-            llMainItem = (LinearLayout) itemView.findViewById(R.id.llMainItem);
+            icon = itemView.findViewById(R.id.img_list_icon);
+            txtVideo = itemView.findViewById(R.id.txtVideo);
+            llMainItem = itemView.findViewById(R.id.llMainItem);
 
         }
     }
@@ -146,7 +146,7 @@ public class ViewVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public FooterViewHolder(View v) {
             super(v);
 
-            progressBar = (ProgressBar) v.findViewById(R.id.footer);
+            progressBar = v.findViewById(R.id.footer);
         }
     }
 

@@ -166,7 +166,7 @@ public class EngFragSub extends Fragment {
         spotsDialog.show();
         // POST carrying the form field cid. The dialog is dismissed on success, on a parse
         // exception and on a network error alike.
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, subjectUrl.toString().trim(), new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, subjectUrl.trim(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -162,7 +162,7 @@ public class EnglishBookFrag extends Fragment {
     public void startTaskGetMy() {
 
         spotsDialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, classUrl.toString().trim(), new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, classUrl.trim(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -47,7 +47,7 @@ public class PDFAdapter extends PagerAdapter {
         // Inflated without attaching, so the view returned is the page root, not the container. It
         // is added explicitly below.
         View itemView = inflater.inflate(R.layout.each_page, container, false);
-        PDFZoomImageView imageView = (PDFZoomImageView) itemView.findViewById (R.id.image);
+        PDFZoomImageView imageView = itemView.findViewById(R.id.image);
 
         Bitmap bitmap = listener.showPage(position);
         imageView.setImageBitmap(bitmap);

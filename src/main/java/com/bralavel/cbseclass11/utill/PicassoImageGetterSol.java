@@ -62,7 +62,7 @@ public class PicassoImageGetterSol implements Html.ImageGetter {
             DisplayMetrics displaymetrics = new DisplayMetrics();
             // mContext must be an Activity here; any other Context makes this cast throw
             // ClassCastException when the bitmap arrives.
-            Activity activity = (Activity) (mContext);
+            Activity activity = (Activity) mContext;
             activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
             int height = displaymetrics.heightPixels;
             int width = displaymetrics.widthPixels;
