@@ -220,8 +220,7 @@ public class ListSubjectLABActivity extends AppCompatActivity {
         try {
             sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, null, new SecureRandom());
-            SSLSocketFactory ssf = sslContext.getSocketFactory();
-            return ssf;
+            return sslContext.getSocketFactory();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (KeyManagementException e) {

@@ -355,8 +355,7 @@ public class LoadDetailList extends AppCompatActivity implements ExamClickListne
         try {
             sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, null, new SecureRandom());
-            SSLSocketFactory ssf = sslContext.getSocketFactory();
-            return ssf;
+            return sslContext.getSocketFactory();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (KeyManagementException e) {

@@ -410,8 +410,7 @@ public class YouAllVideos extends AppCompatActivity implements VideoItemClick {
     void setResponseVideo(String response){
         try {
             JSONObject jsonObjects = new JSONObject(response);
-            JSONArray jsonArray;
-            jsonArray = jsonObjects.getJSONArray("items");
+            JSONArray jsonArray = jsonObjects.getJSONArray("items");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 JSONObject snipetObject = jsonObject.getJSONObject("snippet");
@@ -450,8 +449,7 @@ public class YouAllVideos extends AppCompatActivity implements VideoItemClick {
     void setResponse(String response){
         try {
             JSONObject jsonObjects = new JSONObject(response);
-            JSONArray jsonArray;
-            jsonArray = jsonObjects.getJSONArray("items");
+            JSONArray jsonArray = jsonObjects.getJSONArray("items");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 JSONObject snipetObject = jsonObject.getJSONObject("snippet");

@@ -128,8 +128,6 @@ public class EnglishBookFrag extends Fragment {
             @Override
             public void onItemClick(View view, int position) {
 
-                String classID = classList.get(position).getId();
-
                 // "chap" opens ListChapterActivity with the class id as "sid". Any other type
                 // opens ListSubjectLABActivity with it as "cid" and forwards type. Both pass bid.
                 if (type.equalsIgnoreCase("chap")) {

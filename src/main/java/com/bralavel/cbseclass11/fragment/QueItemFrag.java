@@ -69,9 +69,7 @@ public class QueItemFrag extends Fragment implements View.OnClickListener, Html.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view= inflater.inflate(R.layout.quedetailitem,container,false);
-
-        return view;
+        return inflater.inflate(R.layout.quedetailitem,container,false);
     }
 
     @Override
@@ -853,7 +851,7 @@ public class QueItemFrag extends Fragment implements View.OnClickListener, Html.
 
         // The fragment is wrapped in a full document that declares UTF-8, matching the encoding
         // passed to loadDataWithBaseURL. Body text is set dark and large.
-        String data= "<!DOCTYPE html>"+"<?xml version=\"1.0\" encoding=\"UTF-8\" ?>"+
+        return "<!DOCTYPE html>"+"<?xml version=\"1.0\" encoding=\"UTF-8\" ?>"+
                 "<html>"+
                 "<head>"+
                 "<meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\" />"+
@@ -868,9 +866,6 @@ public class QueItemFrag extends Fragment implements View.OnClickListener, Html.
                 htmlData+
                 "</body>"+
                 "</html>";
-
-
-        return data;
 
     }
 
