@@ -167,7 +167,7 @@ public class ListSubjectLABActivity extends AppCompatActivity {
         };
         // 15 s timeout and one retry. With the default backoff multiplier of 1, the retry waits 30
         // s, so up to about 45 s can pass before the error toast.
-        strReq.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(strReq);
     }
 

@@ -301,7 +301,7 @@ public class LoadDetailList extends AppCompatActivity implements ExamClickListne
         };
         // 15 s timeout and one retry. With the default backoff, up to about 45 s can pass before
         // the toast.
-        strReq.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(strReq);
     }
 

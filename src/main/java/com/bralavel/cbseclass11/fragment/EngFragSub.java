@@ -201,7 +201,7 @@ public class EngFragSub extends Fragment {
 
         // 15000 ms timeout with 1 retry. Volley adds timeout × multiplier before the retry, so the
         // retry waits 30000 ms, up to about 45 s in total.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
 
     }

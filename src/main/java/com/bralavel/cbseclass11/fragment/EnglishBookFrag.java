@@ -193,9 +193,9 @@ public class EnglishBookFrag extends Fragment {
             }
         };
 
-        // 15000 ms timeout with 1 retry. Multiplier 1f doubles the retry's timeout to 30000 ms,
-        // about 45 s in total.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1f));
+        // 15000 ms timeout with Volley's one default retry. Its default multiplier of 1 doubles the
+        // retry's timeout to 30000 ms, about 45 s in total.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
