@@ -79,7 +79,7 @@ public class LoadDetailList extends AppCompatActivity implements ExamClickListne
     int pos;
 
 
-    String vId;
+    String eId;
     private LinearLayoutManager layoutManager;
     AdRequest adRequest;
 
@@ -236,7 +236,7 @@ public class LoadDetailList extends AppCompatActivity implements ExamClickListne
                 pDialog.show();
             prefs = new Prefs(LoadDetailList.this);
             // The URL must be decoded before startTaskGetMy posts to it.
-            REGISTER_URL_MY = MyApplication.decValues("iSCKkdIPeemIM9hZpPnF1OrUnAAJtABP/Yb7NhRqcvJH2KupNMdbnylAWrTrJ3IMSjnzRyRu3oyDcG0C+XviUA==");
+            testListUrl = MyApplication.decValues("iSCKkdIPeemIM9hZpPnF1OrUnAAJtABP/Yb7NhRqcvJH2KupNMdbnylAWrTrJ3IMSjnzRyRu3oyDcG0C+XviUA==");
             contantList = new ArrayList<>();
 
             stack = new HurlStack(null, createSslSocketFactory());
@@ -256,14 +256,14 @@ public class LoadDetailList extends AppCompatActivity implements ExamClickListne
 
     RequestQueue requestQueue;
     HurlStack stack;
-    String REGISTER_URL_MY;
+    String testListUrl;
     private int page;
     RecyclerView recyclerView;
 
     public void startTaskGetMy() {
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                REGISTER_URL_MY.trim(), new Response.Listener<String>() {
+                testListUrl.trim(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The dialog is dismissed before parsing, so it closes even when the payload is
@@ -315,10 +315,10 @@ public class LoadDetailList extends AppCompatActivity implements ExamClickListne
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.getString("status").equalsIgnoreCase("true")) {
                 JSONObject dataObj = jsonObject.getJSONObject("data");
-                JSONArray videoArray = dataObj.getJSONArray("test");
+                JSONArray testArray = dataObj.getJSONArray("test");
 
-                for (int z = 0; z < videoArray.length(); z++) {
-                    JSONObject innerObj = videoArray.getJSONObject(z);
+                for (int z = 0; z < testArray.length(); z++) {
+                    JSONObject innerObj = testArray.getJSONObject(z);
                     String tId = innerObj.getString("testID");
                     String tTitile = innerObj.getString("testTitle");
                     ExamModel examModel = new ExamModel();
@@ -369,10 +369,10 @@ public class LoadDetailList extends AppCompatActivity implements ExamClickListne
      * instead, and the test then opens from onAdDismissedFullScreenContent.
      */
     @Override
-    public void onClickFine(String vId, int pos) {
+    public void onClickFine(String eId, int pos) {
         // Saved because the ad callback reads pos only after the ad closes.
         this.pos = pos;
-        this.vId = vId;
+        this.eId = eId;
         if (pos % 5 == 0 && mInterstitialAd != null) {
             mInterstitialAd.show(LoadDetailList.this);
         } else {

@@ -500,14 +500,14 @@ public class YouAllVideos extends AppCompatActivity implements VideoItemClick {
     }
 
     @Override
-    public void onClickVideos(String i, int pos) {
-        mId=i; mPos=pos;
+    public void onClickVideos(String videoId, int pos) {
+        mId=videoId; mPos=pos;
         // An ad is offered at positions 3, 6, 9 and so on, and only when one has loaded. Position
         // 0 and all other clicks open the player directly.
         if(mPos>0 && mPos%3==0 && mInterstitialAd!=null){
             mInterstitialAd.show(this);
         }else {
-            Intent i1 = new Intent(YouAllVideos.this, YouVideoPlay.class); i1.putExtra("videoid", mId); startActivity(i1);
+            Intent intent = new Intent(YouAllVideos.this, YouVideoPlay.class); intent.putExtra("videoid", mId); startActivity(intent);
         }
     }
 

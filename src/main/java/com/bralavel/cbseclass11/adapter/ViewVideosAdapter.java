@@ -41,7 +41,7 @@ public class ViewVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     int Count, Begining;
 
 
-    private static final int TYPE_COLOR = 0;
+    private static final int TYPE_VIDEO = 0;
     private static final int TYPE_FOOTER = 1;
 
     @Override
@@ -49,7 +49,7 @@ public class ViewVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Any Item that is neither a VideoModel nor a Footer throws, so vList may hold only these
         // two kinds.
         if (vList.get(position) instanceof VideoModel)
-            return TYPE_COLOR;
+            return TYPE_VIDEO;
         else if (vList.get(position) instanceof Footer)
             return TYPE_FOOTER;
         else
@@ -68,10 +68,9 @@ public class ViewVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull final ViewGroup viewGroup, final int position) {
-        // RecyclerView passes the value returned by getItemViewType here, not a list position.
-        // Anything other than TYPE_COLOR gets the progress_bottom footer layout.
-        if (position == TYPE_COLOR) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull final ViewGroup viewGroup, final int viewType) {
+        // Anything other than TYPE_VIDEO gets the progress_bottom footer layout.
+        if (viewType == TYPE_VIDEO) {
 
             View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.itemvideo, viewGroup, false);
             return new VideoListItem(itemView);
@@ -91,12 +90,12 @@ public class ViewVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Footer holders need no binding. Only video rows get an image, a title and a click
         // listener.
         if (holder instanceof VideoListItem) {
-            String aa = ((VideoModel) vList.get(position)).getvTitle();
+            String title = ((VideoModel) vList.get(position)).getvTitle();
             final String id = ((VideoModel) vList.get(position)).getvId();
             String imageUrl = ((VideoModel) vList.get(position)).getvImgUrl();
             // Plus signs in the title are shown as spaces.
             imageLoader.displayImage(imageUrl, ((VideoListItem) holder).icon, options);
-            ((VideoListItem) holder).txtVideo.setText(aa.replace("+", " "));
+            ((VideoListItem) holder).txtVideo.setText(title.replace("+", " "));
 
             ((VideoListItem) holder).llMainItem.setOnClickListener(new View.OnClickListener() {
 

@@ -212,12 +212,12 @@ public class EnglishBookFrag extends Fragment {
                 for (int i = 0; i < jsonArray.length(); i++) {
 
                     JSONObject object = jsonArray.getJSONObject(i);
-                    String sId = object.getString("cID");
-                    String sName = object.getString("cName");
+                    String cId = object.getString("cID");
+                    String cName = object.getString("cName");
 
                     ClassModel classModel = new ClassModel();
-                    classModel.setId(sId);
-                    classModel.setName(sName);
+                    classModel.setId(cId);
+                    classModel.setName(cName);
 
                     classList.add(classModel);
                 }

@@ -2,7 +2,7 @@ package com.bralavel.cbseclass11.utill;
 
 public interface PlayListItemClick {
     /**
-     * Callback for a tapped playlist entry, carrying its link and numeric id.
+     * Callback for a tapped playlist entry, carrying its playlist id and list position.
      */
-    void onClickPlayList(String link, int id);
+    void onClickPlayList(String playlistId, int position);
 }

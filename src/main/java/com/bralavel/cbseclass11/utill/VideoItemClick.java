@@ -3,7 +3,7 @@ package com.bralavel.cbseclass11.utill;
 public interface VideoItemClick {
 
     /**
-     * Callback for a tapped video, carrying its link and numeric id.
+     * Callback for a tapped video, carrying its video id and list position.
      */
-    void onClickVideos(String link,int id);
+    void onClickVideos(String videoId,int position);
 }
