@@ -59,7 +59,10 @@ import org.json.JSONObject;
  * a page loads and removed when its response arrives.
  */
 public class YouAllVideos extends AppCompatActivity implements VideoItemClick {
-    RecyclerView recyclerView; RequestQueue requestQueue; AlertDialog spotsDialog; HurlStack stack;
+    RecyclerView recyclerView;
+    RequestQueue requestQueue;
+    AlertDialog spotsDialog;
+    HurlStack stack;
     ActionBar actionBar;
     ViewVideosAdapter viewVideosAdapter;
     ArrayList<Item> vList;
@@ -113,7 +116,9 @@ public class YouAllVideos extends AppCompatActivity implements VideoItemClick {
                                     // An ad that can't show is dropped, and the tapped video opens
                                     // as it does when an ad closes.
                                     mInterstitialAd=null;
-                                    Intent i = new Intent(YouAllVideos.this, YouVideoPlay.class); i.putExtra("videoid", mId); startActivity(i);
+                                    Intent i = new Intent(YouAllVideos.this, YouVideoPlay.class);
+                                    i.putExtra("videoid", mId);
+                                    startActivity(i);
                                 }
 
                                 @Override
@@ -131,7 +136,9 @@ public class YouAllVideos extends AppCompatActivity implements VideoItemClick {
                                     // mId was set by onClickVideos before show(), so closing the
                                     // ad opens the tapped video. The next ad is loaded only after
                                     // this.
-                                    Intent i = new Intent(YouAllVideos.this, YouVideoPlay.class); i.putExtra("videoid", mId); startActivity(i);
+                                    Intent i = new Intent(YouAllVideos.this, YouVideoPlay.class);
+                                    i.putExtra("videoid", mId);
+                                    startActivity(i);
                                     loadAds();
                                 }
 
@@ -163,7 +170,10 @@ public class YouAllVideos extends AppCompatActivity implements VideoItemClick {
     void initSubject() {
         try {
             vidStrList = new ArrayList<>();
-            actionBar = getSupportActionBar(); actionBar.setHomeButtonEnabled(true); actionBar.setDisplayHomeAsUpEnabled(true); actionBar.setTitle("Videos");
+            actionBar = getSupportActionBar();
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle("Videos");
             vList = new ArrayList<>();
             oProp = getIntent().getStringExtra("oprop");
             JSONArray jsonArray = new JSONObject(oProp).getJSONArray("item_list");
@@ -250,8 +260,10 @@ public class YouAllVideos extends AppCompatActivity implements VideoItemClick {
         vList = new ArrayList<>();
         playId = getIntent().getStringExtra("playid");
         title = getIntent().getStringExtra("title");
-        actionBar = getSupportActionBar(); actionBar.setHomeButtonEnabled(true);
-        actionBar.setDisplayHomeAsUpEnabled(true); actionBar.setTitle(title);
+        actionBar = getSupportActionBar();
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(title);
 
         stack = new HurlStack(null, createSslSocketFactory());
         requestQueue = Volley.newRequestQueue(YouAllVideos.this, stack);
@@ -426,7 +438,9 @@ public class YouAllVideos extends AppCompatActivity implements VideoItemClick {
                 String vId = jsonObject.getString("id");
 
                 VideoModel videoModel = new VideoModel();
-                videoModel.setvId(vId); videoModel.setvImgUrl(vImgUrl); videoModel.setvTitle(vTitle);
+                videoModel.setvId(vId);
+                videoModel.setvImgUrl(vImgUrl);
+                videoModel.setvTitle(vTitle);
                 vList.add(videoModel);
             }
             // count 0 is the first batch, so the adapter is created here. Later batches remove the
@@ -461,7 +475,9 @@ public class YouAllVideos extends AppCompatActivity implements VideoItemClick {
                 String vId = contentObject.getString("videoId");
 
                 VideoModel videoModel = new VideoModel();
-                videoModel.setvId(vId); videoModel.setvImgUrl(vImgUrl); videoModel.setvTitle(vTitle);
+                videoModel.setvId(vId);
+                videoModel.setvImgUrl(vImgUrl);
+                videoModel.setvTitle(vTitle);
                 vList.add(videoModel);
             }
             // An empty pageToken means this is the first page, which creates the adapter. On later
@@ -501,13 +517,16 @@ public class YouAllVideos extends AppCompatActivity implements VideoItemClick {
 
     @Override
     public void onClickVideos(String videoId, int pos) {
-        mId=videoId; mPos=pos;
+        mId=videoId;
+        mPos=pos;
         // An ad is offered at positions 3, 6, 9 and so on, and only when one has loaded. Position
         // 0 and all other clicks open the player directly.
         if(mPos>0 && mPos%3==0 && mInterstitialAd!=null){
             mInterstitialAd.show(this);
         }else {
-            Intent intent = new Intent(YouAllVideos.this, YouVideoPlay.class); intent.putExtra("videoid", mId); startActivity(intent);
+            Intent intent = new Intent(YouAllVideos.this, YouVideoPlay.class);
+            intent.putExtra("videoid", mId);
+            startActivity(intent);
         }
     }
 

@@ -553,7 +553,8 @@ public class QueItemFrag extends Fragment implements View.OnClickListener, Html.
             // views on restore. It goes by flagSol, and hides both, as onClick does, when sol is
             // empty or "null".
             if( getArguments().getString("sol").equalsIgnoreCase("null")||getArguments().getString("sol").equalsIgnoreCase("")){
-                txtSol.setVisibility(View.GONE);txtSolKatex.setVisibility(View.GONE);
+                txtSol.setVisibility(View.GONE);
+                txtSolKatex.setVisibility(View.GONE);
             }else if(flagSol==1){
                 txtSolKatex.setVisibility(View.VISIBLE);
                 txtSol.setVisibility(View.GONE);
@@ -719,7 +720,8 @@ public class QueItemFrag extends Fragment implements View.OnClickListener, Html.
         // views. Otherwise flagSol decides which of the two views is shown.
         if( getArguments().getString("sol").equalsIgnoreCase("null")||getArguments().getString("sol").equalsIgnoreCase("")){
 
-            txtSol.setVisibility(View.GONE);txtSolKatex.setVisibility(View.GONE);
+            txtSol.setVisibility(View.GONE);
+            txtSolKatex.setVisibility(View.GONE);
         }else{
             if (flagSol == 1) {
                 txtSolKatex.setVisibility(View.VISIBLE);
